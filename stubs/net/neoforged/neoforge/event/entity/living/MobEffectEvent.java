@@ -1,0 +1,25 @@
+// Stand-in for the loader's MobEffectEvent (stubs/; not part of the mod).
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.ICancellableEvent;
+
+// Not abstract: the real bus refuses an abstract event class under a concrete one (LivingEvent).
+public class MobEffectEvent extends LivingEvent {
+    protected MobEffectEvent(LivingEntity entity) {
+        super(entity);
+    }
+
+    public static class Remove extends MobEffectEvent implements ICancellableEvent {
+        private final Holder<MobEffect> effect;
+
+        public Remove(LivingEntity entity, Holder<MobEffect> effect) {
+            super(entity);
+            this.effect = effect;
+        }
+
+        public Holder<MobEffect> getEffect() { return effect; }
+    }
+}

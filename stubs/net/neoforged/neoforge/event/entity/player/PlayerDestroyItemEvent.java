@@ -1,0 +1,16 @@
+// Stand-in for the loader's PlayerDestroyItemEvent (stubs/; not part of the mod).
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class PlayerDestroyItemEvent extends PlayerEvent {
+    private final ItemStack original;
+
+    public PlayerDestroyItemEvent(Player player, ItemStack original) {
+        super(player);
+        this.original = original;
+    }
+
+    public ItemStack getOriginal() { return original; }
+}
