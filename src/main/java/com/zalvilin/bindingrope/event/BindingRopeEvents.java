@@ -124,8 +124,8 @@ public final class BindingRopeEvents {
                 && itemEntity.getRemovalReason() == Entity.RemovalReason.KILLED) {
             ItemStack stack = itemEntity.getItem();
             if (stack.is(ModItems.BINDING_ROPE.get()) && RopeNbt.isBuckle(stack)) {
-                // There is no holder for a dropped item, so the destroy hook gets a null player.
-                MountLifecycleLogic.onBuckleDestroyed(stack, null);
+                // There is no holder for a dropped item, so the destroy hook gets the item's level.
+                MountLifecycleLogic.onBuckleDestroyed(stack, itemEntity.level());
             }
             return;
         }
@@ -171,14 +171,14 @@ public final class BindingRopeEvents {
     public static void onPlayerDestroyItem(PlayerDestroyItemEvent event) {
         ItemStack stack = event.getOriginal();
         // Any binding rope goes to the destroy hook, whichever form it is in. The hook takes the
-        // player who held it.
+        // level of the player who held it.
         if (!stack.is(ModItems.BINDING_ROPE.get())) {
             return;
         }
         if (event.getEntity().level().isClientSide()) {
             return;
         }
-        MountLifecycleLogic.onBuckleDestroyed(stack, event.getEntity());
+        MountLifecycleLogic.onBuckleDestroyed(stack, event.getEntity().level());
     }
 
     /**
@@ -189,14 +189,14 @@ public final class BindingRopeEvents {
     @SubscribeEvent
     public static void onItemExpire(ItemExpireEvent event) {
         ItemStack stack = event.getEntity().getItem();
-        // An expired rope item of either form is treated like a destroyed buckle, with no player.
+        // An expired rope item of either form is treated like a destroyed buckle, in its level.
         if (!stack.is(ModItems.BINDING_ROPE.get())) {
             return;
         }
         if (event.getEntity().level().isClientSide()) {
             return;
         }
-        MountLifecycleLogic.onBuckleDestroyed(stack, null);
+        MountLifecycleLogic.onBuckleDestroyed(stack, event.getEntity().level());
     }
 
     /**

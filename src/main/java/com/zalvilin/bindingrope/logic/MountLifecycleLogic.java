@@ -132,10 +132,10 @@ public final class MountLifecycleLogic {
     }
 
     /**
-     * Leaves the buckle stack untouched, unlike dissolve. Without a player in a server level, the
-     * mount is left in place.
+     * Leaves the buckle stack untouched, unlike dissolve. The mount is looked up in the level
+     * where the rope was destroyed, which must be a server level.
      */
-    public static void onBuckleDestroyed(@Nullable ItemStack buckle, @Nullable Player player) {
+    public static void onBuckleDestroyed(@Nullable ItemStack buckle, Level level) {
         if (buckle == null || !RopeNbt.isBuckle(buckle)) {
             return;
         }
@@ -143,7 +143,7 @@ public final class MountLifecycleLogic {
         if (mountUuid == null) {
             return;
         }
-        if (player != null && player.level() instanceof ServerLevel server) {
+        if (level instanceof ServerLevel server) {
             if (server.getEntity(mountUuid) instanceof BindingRopeMountEntity mount) {
                 unbindPassenger(mount);
                 mount.discard();
