@@ -2,15 +2,10 @@
 package net.minecraft.world;
 
 public class TickRateManager {
-    private float tickrate = 20.0F;
+    private final float tickrate = 20.0F;
 
-    /** Ticks per second (20 unless the host sets another rate). */
+    /** Ticks per second (the game's normal 20). */
     public float tickrate() {
         return tickrate;
-    }
-
-    /** Host hook. */
-    public void setTickRate(float tickrate) {
-        this.tickrate = tickrate;
     }
 }

@@ -50,12 +50,4 @@ public class MobEffect {
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
         return true;
     }
-
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
-    }
 }

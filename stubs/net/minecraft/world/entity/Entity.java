@@ -188,18 +188,8 @@ public abstract class Entity {
         deltaMovement = motion;
     }
 
-    /** Host hook. */
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void setNoGravity(boolean noGravity) {
         this.noGravity = noGravity;
-    }
-
-    /** Host hook. */
-    public boolean isNoGravity() {
-        return noGravity;
     }
 
     public float getYRot() {

@@ -60,11 +60,6 @@ public class EntityType<T extends Entity> {
     }
 
     /** Host hook. */
-    public MobCategory getCategory() {
-        return category;
-    }
-
-    /** Host hook. */
     public float getWidth() {
         return width;
     }
@@ -72,16 +67,6 @@ public class EntityType<T extends Entity> {
     /** Host hook. */
     public float getHeight() {
         return height;
-    }
-
-    /** Host hook. */
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
-
-    /** Host hook. */
-    public int updateInterval() {
-        return updateInterval;
     }
 
     @FunctionalInterface

@@ -27,5 +27,4 @@ public class EntityMountEvent extends EntityEvent implements ICancellableEvent {
 
     public boolean isMounting() { return isMounting; }
 
-    public boolean isDismounting() { return !isMounting; }
 }

@@ -13,6 +13,4 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
         this.newTarget = newTarget;
     }
 
-    /** Host hook: the target about to be set. */
-    public @Nullable LivingEntity getNewTarget() { return newTarget; }
 }

@@ -17,16 +17,12 @@ public class PlayerEvent extends LivingEvent {
     public Player getEntity() { return player; }
 
     public static class BreakSpeed extends PlayerEvent implements ICancellableEvent {
-        private final float originalSpeed;
         private float newSpeed;
 
         public BreakSpeed(Player player, float originalSpeed) {
             super(player);
-            this.originalSpeed = originalSpeed;
             this.newSpeed = originalSpeed;
         }
-
-        public float getOriginalSpeed() { return originalSpeed; }
 
         public float getNewSpeed() { return newSpeed; }
 
