@@ -161,6 +161,13 @@ class LoadAndLevelsTest {
             write(file, "{\"entityLevels\":{\"minecraft:zombie\":55}}");
             ExampleHost.modBus.post(new ModConfigEvent.Reloading(config()));
             assertEquals(55, lvl(ZOMBIE));
+
+            // A broken edit does not stop the server start; the bundled levels stay.
+            for (String broken : List.of("{\"entityLevels\":{", "{\"entityLevels\":{\"minecraft:zombie\":\"x\"}}")) {
+                write(file, broken);
+                NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent());
+                assertEquals(List.of(0, 5), List.of(lvl(ZOMBIE), lvl(COW)));
+            }
         } finally {
             restore();
         }

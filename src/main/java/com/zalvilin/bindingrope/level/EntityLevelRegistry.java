@@ -81,7 +81,9 @@ public final class EntityLevelRegistry {
             try (Reader reader = Files.newBufferedReader(external)) {
                 parse(GSON.fromJson(reader, JsonObject.class));
                 LOGGER.info("Loaded entity levels from {}", external);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
+                // Malformed JSON or a non-numeric level is logged and does not stop the server start;
+                // the levels read before it stay.
                 LOGGER.error("Failed to load {}", external, e);
             }
         }
