@@ -14,6 +14,8 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -101,7 +103,11 @@ public abstract class LivingEntity extends Entity {
         return a.isInfiniteDuration() || a.getDuration() > b.getDuration();
     }
 
+    /** As in the game, MobEffectEvent.Remove is posted first while the effect is on; cancelled, it stays. */
     public boolean removeEffect(Holder<MobEffect> effect) {
+        if (hasEffect(effect) && NeoForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, effect, null)).isCanceled()) {
+            return false;
+        }
         return activeEffects.remove(effect.value()) != null;
     }
 

@@ -29,6 +29,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.common.EffectCure;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityMountEvent;
@@ -163,16 +164,13 @@ public class BoundTest {
     }
 
     @Test
-    void job19_boundIsReappliedWhileABuckleNamesTheTarget() {
+    void job19_aCureCannotTakeBoundOffWhileABuckleNamesTheTarget() {
         Zombie z = boundZombie(l, p);
-        z.removeEffect(ModEffects.BOUND);
-        post(new MobEffectEvent.Remove(z, ModEffects.BOUND));
-        assertTrue(z.getEffect(ModEffects.BOUND).isInfiniteDuration());
+        EffectCure milk = new EffectCure() {};
+        assertTrue(post(new MobEffectEvent.Remove(z, ModEffects.BOUND, milk)).isCanceled());
         BindingRopeConfig.MILK_CLEARS.set(true);
         try {
-            z.removeEffect(ModEffects.BOUND);
-            post(new MobEffectEvent.Remove(z, ModEffects.BOUND));
-            assertFalse(z.hasEffect(ModEffects.BOUND));
+            assertFalse(post(new MobEffectEvent.Remove(z, ModEffects.BOUND, milk)).isCanceled());
         } finally {
             BindingRopeConfig.MILK_CLEARS.set(false);
         }

@@ -10,7 +10,6 @@ import com.zalvilin.bindingrope.logic.RopeNbt;
 
 import java.util.UUID;
 
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -200,8 +199,8 @@ public final class BindingRopeEvents {
     }
 
     /**
-     * 效果移除：默认下对仍被 buckle 绑定的目标重挂 Bound 效果；配置开关
-     * {@link BindingRopeConfig#MILK_CLEARS} 开启时放行清除。
+     * 效果移除：默认下仍被 buckle 绑定的目标不能被牛奶等解除手段去掉 Bound 效果（取消移除）；
+     * 配置开关 {@link BindingRopeConfig#MILK_CLEARS} 开启时放行清除。
      *
      * @param event 移除效果事件
      */
@@ -214,22 +213,21 @@ public final class BindingRopeEvents {
         if (event.getEntity().level().isClientSide()) {
             return;
         }
-        // With MILK_CLEARS on, Bound can be removed freely and nothing is reapplied.
+        // With MILK_CLEARS on, Bound can be removed freely.
         if (BindingRopeConfig.MILK_CLEARS.get()) {
             return; // 配置开关：允许清除
         }
-        if (!event.getEntity().hasEffect(ModEffects.BOUND)) {
+        // The event comes while Bound is still on the entity. Only a cure such as milk is refused;
+        // the mod's own unbinding removes Bound directly, with no cure.
+        if (event.getCure() != null) {
             for (Player player : event.getEntity().level().players()) {
                 for (ItemStack buckle : MountLifecycleLogic.allBuckles(player)) {
                     // The comparison starts from the entity's UUID, so a buckle with no bound UUID
-                    // never matches. The reapplied effect lasts -1, which is infinite. It has no
-                    // particles but shows an icon.
+                    // never matches.
                     if (event.getEntity().getUUID().equals(RopeNbt.getBoundUuid(buckle))) {
-                        // 效果丢失且该实体为本 mod 绑定目标 → 重挂 Bound 效果
-                        BindUnbindLogic.reapplyBoundEffect(
-                                event.getEntity(),
-                                new MobEffectInstance(ModEffects.BOUND, -1, 0, false, false, true));
-                        // The first matching buckle reapplies the effect once and the scan stops.
+                        // 该实体为本 mod 绑定目标 → 取消移除，保留 Bound 效果
+                        event.setCanceled(true);
+                        // The first matching buckle cancels the removal and the scan stops.
                         // Further duplicates are not visited.
                         return;
                     }
