@@ -3,6 +3,8 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -19,8 +21,11 @@ public abstract class Mob extends LivingEntity {
         return target;
     }
 
+    /** As in the game, LivingChangeTargetEvent is posted first; cancelled, the old target stays. */
     public void setTarget(@Nullable LivingEntity target) {
-        this.target = target;
+        if (!NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target)).isCanceled()) {
+            this.target = target;
+        }
     }
 
     public PathNavigation getNavigation() {

@@ -76,11 +76,12 @@ public class BoundTest {
         });
         assertEquals(List.of(Attributes.ATTACK_DAMAGE, Attributes.ATTACK_KNOCKBACK, Attributes.ATTACK_SPEED), attrs);
 
-        Zombie z = boundZombie(l, p);
+        Zombie z = TestGame.zombie(l, 2, 0);
+        z.setTarget(p);
+        assertTrue(BindUnbindLogic.tryBindFromMount(p, z, p.getMainHandItem(), 5));
         z.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 100));
         z.setJumping(true);
         z.xxa = z.zza = 1;
-        z.setTarget(p);
         z.getNavigation().moveTo(9, 64, 9, 1);
         z.tickCount = 18;
         TestGame.tick(l, 1);

@@ -16,7 +16,7 @@ public final class BindingMobAIHelper {
 
     @SubscribeEvent
     public static void onChangeTarget(LivingChangeTargetEvent event) {
-        if (event.getEntity().hasEffect(ModEffects.BOUND)) {
+        if (event.getEntity().hasEffect(ModEffects.BOUND) && event.getNewAboutToBeSetTarget() != null) {
             event.setCanceled(true);
         }
     }

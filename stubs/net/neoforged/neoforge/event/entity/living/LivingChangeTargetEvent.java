@@ -13,4 +13,7 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
         this.newTarget = newTarget;
     }
 
+    public @Nullable LivingEntity getNewAboutToBeSetTarget() {
+        return newTarget;
+    }
 }
