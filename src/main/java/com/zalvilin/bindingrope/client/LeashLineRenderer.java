@@ -311,12 +311,12 @@ public final class LeashLineRenderer {
         float blue = (55.0f / 255.0f) * pulse;
 
         consumer
-                .addVertex(matrix, x - sideX, y + topWidth - bottomWidth, z + sideZ)
+                .addVertex(matrix, x - sideX, y + topWidth - bottomWidth, z - sideZ)
                 .setColor(red, green, blue, 1.0f)
                 .setLight(packedLight);
         // The second vertex of each pair is shaded darker, with blue reduced more, to give depth.
         consumer
-                .addVertex(matrix, x + sideX, y + bottomWidth, z - sideZ)
+                .addVertex(matrix, x + sideX, y + bottomWidth, z + sideZ)
                 .setColor(red * 0.75f, green * 0.75f, blue * 0.6f, 1.0f)
                 .setLight(packedLight);
     }

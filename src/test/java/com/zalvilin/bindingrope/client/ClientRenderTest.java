@@ -3,6 +3,7 @@ package com.zalvilin.bindingrope.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.zalvilin.bindingrope.BoundTest;
 import com.zalvilin.bindingrope.TestGame;
 import com.zalvilin.bindingrope.config.BindingRopeConfig;
@@ -29,10 +30,12 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientMobEffectExtensions;
 import net.neoforged.neoforge.common.NeoForge;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 class ClientRenderTest {
@@ -78,6 +81,20 @@ class ClientRenderTest {
             far.setPos(100, 64, 0);
             mc.setCameraEntity(far);
             assertEquals(0, leash(RenderLevelStageEvent.Stage.AFTER_ENTITIES));
+
+            // Each vertex pair of a diagonal rope lies across it, not along it.
+            List<Vector3f> v = new ArrayList<>();
+            VertexConsumer c = new VertexConsumer() {
+                public VertexConsumer addVertex(float x, float y, float z) { v.add(new Vector3f(x, y, z)); return this; }
+                public VertexConsumer setColor(int r, int g, int b, int a) { return this; }
+                public VertexConsumer setUv(float u, float w) { return this; }
+                public VertexConsumer setOverlay(int o) { return this; }
+                public VertexConsumer setLight(int light) { return this; }
+                public VertexConsumer setNormal(float x, float y, float z) { return this; }
+            };
+            LeashLineRenderer.renderSegment(l, new PoseStack(), type -> c, Vec3.ZERO, 0, 64, 0, 3, 64, 3);
+            Vector3f across = v.get(1).sub(v.get(0), new Vector3f());
+            assertEquals(0, across.x + across.z, 1e-6);
         } finally {
             mc.level = oldLevel;
             mc.player = oldPlayer;
