@@ -51,15 +51,15 @@ public class UnorthodoxBindingRopeMod {
         NeoForge.EVENT_BUS.addListener(UnorthodoxBindingRopeMod::onServerAboutToStart);
     }
 
-    private static void onModConfig(net.neoforged.fml.event.config.ModConfigEvent event) {
+    private static void onModConfig(ModConfigEvent event) {
         // Only reloads of this mod's server spec take effect. Initial loading is ignored here, and
         // setup runs in onServerAboutToStart instead.
-        if (event.getConfig().getSpec() == BindingRopeConfig.SERVER_SPEC && event instanceof net.neoforged.fml.event.config.ModConfigEvent.Reloading) {
+        if (event.getConfig().getSpec() == BindingRopeConfig.SERVER_SPEC && event instanceof ModConfigEvent.Reloading) {
             EntityLevelRegistry.load();
         }
     }
 
-    private static void onServerAboutToStart(net.neoforged.neoforge.event.server.ServerAboutToStartEvent event) {
+    private static void onServerAboutToStart(ServerAboutToStartEvent event) {
         // Runs before every server start, so each world opened rebuilds the level data.
         EntityLevelRegistry.initialize();
     }

@@ -124,10 +124,10 @@ public final class BindUnbindLogic {
         BindingLevelProvider.getOptional(target).ifPresent(data -> data.setBoundByPlayerUuid(null));
         for (Player player : target.level().players()) {
             for (ItemStack buckle : MountLifecycleLogic.allBuckles(player)) {
-                java.util.UUID bound = RopeNbt.getBoundUuid(buckle);
+                UUID bound = RopeNbt.getBoundUuid(buckle);
                 if (bound != null && bound.equals(target.getUUID())) {
                     RopeNbt.clearBoundTarget(buckle);
-                    java.util.UUID mountUuid = RopeNbt.getMountUuid(buckle);
+                    UUID mountUuid = RopeNbt.getMountUuid(buckle);
                     // The mount is looked up only in the target's own server level.
                     if (mountUuid != null && target.level() instanceof ServerLevel server
                             && server.getEntity(mountUuid) instanceof BindingRopeMountEntity mount) {
@@ -143,7 +143,7 @@ public final class BindUnbindLogic {
      * Returns null on the client, or when the UUID is not a loaded living entity in the player's
      * level.
      */
-    public static LivingEntity resolveEntity(Player context, java.util.UUID uuid) {
+    public static LivingEntity resolveEntity(Player context, UUID uuid) {
         if (context.level() instanceof ServerLevel server) {
             Entity entity = server.getEntity(uuid);
             if (entity instanceof LivingEntity living) {
