@@ -5,6 +5,7 @@ import static com.zalvilin.bindingrope.UnorthodoxBindingRopeMod.MODID;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
+import com.zalvilin.bindingrope.entity.BindingRopeMountDimensions;
 import com.zalvilin.bindingrope.entity.BindingRopeMountEntity;
 
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -30,19 +31,14 @@ public class BindingRopeMountRenderer extends EntityRenderer<BindingRopeMountEnt
         // ticks per second. Adding partialTick smooths the turn between ticks.
         poseStack.mulPose(Axis.YP.rotationDegrees(entity.tickCount + partialTick));
 
-        float scale = 1.15f;
+        float scale = BindingRopeMountDimensions.RENDER_SCALE;
         poseStack.scale(scale, scale, scale);
 
         // No culling, so faces show from both sides whatever the quad winding.
         VertexConsumer consumer = buffer.getBuffer(RenderType.entityCutoutNoCull(getTextureLocation(entity)));
         PoseStack.Pose pose = poseStack.last();
-        
-        // Torus radius
-        float R = 0.4f;
-        // Tube radius
-        float r = 0.17f;
-        
-        BindingRopeTorusMesh.render(consumer, pose, R, r, MAJOR_SEGMENTS, MINOR_SEGMENTS, packedLight, OverlayTexture.NO_OVERLAY);
+
+        BindingRopeTorusMesh.render(consumer, pose, BindingRopeMountDimensions.MAJOR_RADIUS, BindingRopeMountDimensions.MINOR_RADIUS, MAJOR_SEGMENTS, MINOR_SEGMENTS, packedLight, OverlayTexture.NO_OVERLAY);
 
         poseStack.popPose();
         // Popped first, so the base rendering is neither spun nor scaled.
