@@ -51,7 +51,7 @@ public final class LeashLineRenderer {
         if (bound instanceof LivingEntity living) {
             // Degrees to radians plus a quarter turn, so the leash offset is turned to match the
             // body's facing.
-            double bodyYaw = Mth.lerp(partialTick, living.yBodyRotO, living.yBodyRot) * 0.017453292F + (Math.PI / 2.0D);
+            double bodyYaw = Mth.lerp(partialTick, living.yBodyRotO, living.yBodyRot) * Mth.DEG_TO_RAD + (Math.PI / 2.0D);
             Vec3 boundOffset = bound.getLeashOffset(partialTick);
             // This rotates the offset's x/z by the body yaw. A zero offset leaves the lerped
             // position unchanged.

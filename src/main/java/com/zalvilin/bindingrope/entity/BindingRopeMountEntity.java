@@ -78,7 +78,7 @@ public class BindingRopeMountEntity extends Entity {
         this.entityData.set(DATA_BUCKLE, Optional.of(buckleUuid));
         this.entityData.set(DATA_ROPE_LEVEL, ropeLevel);
         this.entityData.set(DATA_BOUND_TARGET, Optional.empty());
-        this.patrolAngle = this.random.nextFloat() * 6.2831855F;
+        this.patrolAngle = this.random.nextFloat() * Mth.TWO_PI;
     }
 
     @Override
