@@ -16,17 +16,17 @@ final class BindingRopeTorusMesh {
     static void render(VertexConsumer consumer, PoseStack.Pose pose, float majorRadius, float minorRadius, int majorSegments, int minorSegments, int packedLight, int overlay) {
         float twoPi = (float) Math.PI * 2.0f;
         for (int i = 0; i < majorSegments; i++) {
-            float theta0 = twoPi * (float) i / (float) majorSegments;
+            float theta0 = twoPi * i / majorSegments;
             // On the last segment theta1 is 2π rather than wrapping to 0. This lets u1 reach 1.0,
             // so the texture spans the ring exactly once.
-            float theta1 = twoPi * (float) (i + 1) / (float) majorSegments;
-            float u0 = (float) i / (float) majorSegments;
-            float u1 = (float) (i + 1) / (float) majorSegments;
+            float theta1 = twoPi * (i + 1) / majorSegments;
+            float u0 = (float) i / majorSegments;
+            float u1 = (float) (i + 1) / majorSegments;
             for (int j = 0; j < minorSegments; j++) {
-                float phi0 = twoPi * (float) j / (float) minorSegments;
-                float phi1 = twoPi * (float) (j + 1) / (float) minorSegments;
-                float v0 = (float) j / (float) minorSegments;
-                float v1 = (float) (j + 1) / (float) minorSegments;
+                float phi0 = twoPi * j / minorSegments;
+                float phi1 = twoPi * (j + 1) / minorSegments;
+                float v0 = (float) j / minorSegments;
+                float v1 = (float) (j + 1) / minorSegments;
                 addQuad(consumer, pose, majorRadius, minorRadius, theta0, phi0, theta1, phi1, u0, v0, u1, v1, packedLight, overlay);
             }
         }

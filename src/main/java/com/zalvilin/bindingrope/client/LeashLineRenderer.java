@@ -69,13 +69,10 @@ public final class LeashLineRenderer {
         }
 
         Vec3 holderHold = holder.getRopeHoldPosition(partialTick);
-        double holderX = holderHold.x;
-        double holderY = holderHold.y;
-        double holderZ = holderHold.z;
 
         // The bound entity is the rope origin and the holder is the far end. The sag curve depends
         // on this order.
-        renderBindingRope(holder.level(), poseStack, buffers, cameraPos, boundX, boundY, boundZ, holderX, holderY, holderZ);
+        renderBindingRope(holder.level(), poseStack, buffers, cameraPos, boundX, boundY, boundZ, holderHold.x, holderHold.y, holderHold.z);
         poseStack.popPose();
     }
 

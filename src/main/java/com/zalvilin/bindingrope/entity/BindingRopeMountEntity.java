@@ -144,10 +144,9 @@ public class BindingRopeMountEntity extends Entity {
         this.patrolAngle += 0.04F;
         double radius = BindingRopeConfig.PATROL_RADIUS.get();
         double targetX = anchor.x + Mth.cos(this.patrolAngle) * radius;
-        double targetY = flyY;
         double targetZ = anchor.z + Mth.sin(this.patrolAngle) * radius;
 
-        moveToward(new Vec3(targetX, targetY, targetZ), BindingRopeConfig.PATROL_SPEED.get());
+        moveToward(new Vec3(targetX, flyY, targetZ), BindingRopeConfig.PATROL_SPEED.get());
     }
 
     private void moveToward(Vec3 target, double speed) {

@@ -1,5 +1,7 @@
 package com.zalvilin.bindingrope.item;
 
+import static com.zalvilin.bindingrope.UnorthodoxBindingRopeMod.MODID;
+
 import com.zalvilin.bindingrope.logic.BoundTargetTooltip;
 import com.zalvilin.bindingrope.logic.MountLifecycleLogic;
 import com.zalvilin.bindingrope.logic.RopeNbt;
@@ -142,19 +144,16 @@ public class BindingRopeItem extends Item {
      * @param tooltip 提示列表
      */
     private static void appendUsageHints(ItemStack stack, List<Component> tooltip) {
-        // This namespace must match the mod id used in the other translation keys and registries.
-        // Otherwise the hint keys will not resolve.
-        String modId = "unorthodoxbindingrope";
-        tooltip.add(Component.translatable("item." + modId + ".binding_rope.hint.deploy")
+        tooltip.add(Component.translatable("item." + MODID + ".binding_rope.hint.deploy")
                 .withStyle(ChatFormatting.DARK_GRAY));
-        tooltip.add(Component.translatable("item." + modId + ".binding_rope.hint.upgrade")
+        tooltip.add(Component.translatable("item." + MODID + ".binding_rope.hint.upgrade")
                 .withStyle(ChatFormatting.DARK_GRAY));
         // 升级所需经验
         int cost = VanillaXpHelper.getXpNeededForLevel(RopeNbt.getLevel(stack));
         // The figure shown is the XP needed at the rope's current level, read after the level data
         // has been initialised.
         tooltip.add(Component.translatable(
-                        "item." + modId + ".binding_rope.hint.upgrade_cost", cost)
+                        "item." + MODID + ".binding_rope.hint.upgrade_cost", cost)
                 .withStyle(ChatFormatting.DARK_GRAY));
         appendUseCostHint(stack, tooltip);
     }
