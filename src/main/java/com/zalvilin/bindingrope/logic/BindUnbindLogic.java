@@ -166,11 +166,11 @@ public final class BindUnbindLogic {
         if (target == player) {
             return false;
         }
-        if (target instanceof Player boundPlayer) {
+        if (target instanceof Player targetPlayer) {
             if (!BindingRopeConfig.PVP_ENABLED.get()) {
                 return false;
             }
-            if (BindingRopeConfig.CREATIVE_IMMUNE.get() && boundPlayer.isCreative()) {
+            if (BindingRopeConfig.CREATIVE_IMMUNE.get() && targetPlayer.isCreative()) {
                 return false;
             }
         }

@@ -47,12 +47,12 @@ public final class BoundCombatBlocker {
         }
         // Falls back to the owner of a projectile direct entity when the causing entity is absent
         // or not living.
-        Entity direct = source.getEntity();
-        if (direct instanceof LivingEntity living) {
+        Entity causing = source.getEntity();
+        if (causing instanceof LivingEntity living) {
             return living;
         }
-        Entity indirect = source.getDirectEntity();
-        if (indirect instanceof Projectile projectile && projectile.getOwner() instanceof LivingEntity owner) {
+        Entity direct = source.getDirectEntity();
+        if (direct instanceof Projectile projectile && projectile.getOwner() instanceof LivingEntity owner) {
             return owner;
         }
         return null;
